@@ -19,6 +19,8 @@ import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ks.helper.byzxy.R;
 
 import net.ks.Lb;
@@ -64,9 +66,27 @@ public class CsjSplashTest {
         }
     }
 
-    private static String nextStarted(Activity activity) {
+    public static String nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Back, pressed and released on a splash, is consumed and leaves it open. */
+    public static void assertBackConsumed(Activity splash) {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        splash.dispatchKeyEvent(back);
+        splash.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        assertFalse(splash.isFinishing());
+    }
+
+    /** The splash has finished and started the main screen, which is declared and opens with the app's label. */
+    public static void assertOpensMainScreen(Activity splash, Class<? extends AppCompatActivity> screen) {
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertNotNull(splash.getPackageManager().resolveActivity(next, 0));
+        AppCompatActivity main = Robolectric.buildActivity(screen, next).setup().get();
+        assertEquals("数学帮口算", main.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -80,11 +100,7 @@ public class CsjSplashTest {
         assertFalse(dialog.isShowing());
         assertFalse(settings().getBoolean("xy", true));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getPackageManager().resolveActivity(next, 0));
-        Lb main = Robolectric.buildActivity(Lb.class, next).setup().get();
-        assertEquals("数学帮口算", main.getSupportActionBar().getTitle());
+        assertOpensMainScreen(activity, Lb.class);
     }
 
     @Test
@@ -105,10 +121,7 @@ public class CsjSplashTest {
         CsjSplash activity = Robolectric.buildActivity(CsjSplash.class).setup().get();
         assertEquals(3, settings().getInt("hwTimes", 0));
         assertNull(ShadowDialog.getLatestDialog());
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        activity.dispatchKeyEvent(back);
-        activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
-        assertFalse(activity.isFinishing());
+        assertBackConsumed(activity);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(Lb.class.getName(), nextStarted(activity));
     }

@@ -3,10 +3,12 @@ package com.ks.helper.byzxy.adutils;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.selrevan.CsjSplashTest.assertBackConsumed;
+import static net.selrevan.CsjSplashTest.assertOpensMainScreen;
+import static net.selrevan.CsjSplashTest.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,11 +48,6 @@ public class SplashActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static String nextStarted(SplashActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @After
     public void restoreIds() {
         IdUtils.splashId = "";
@@ -76,11 +72,7 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
 
         idle(1500);
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getPackageManager().resolveActivity(next, 0));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertEquals("数学帮口算", login.getSupportActionBar().getTitle());
+        assertOpensMainScreen(activity, LoginActivity.class);
     }
 
     @Test
@@ -125,18 +117,14 @@ public class SplashActivityTest {
         idle(1000);
         assertEquals("点击跳过 4", skip.getText().toString());
 
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        activity.dispatchKeyEvent(back);
-        activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
-        assertFalse(activity.isFinishing());
+        assertBackConsumed(activity);
 
         // A dismissal while paused waits for onResume.
         controller.pause();
         idle(5000);
         assertNull(nextStarted(activity));
         controller.resume();
-        assertEquals(LoginActivity.class.getName(), nextStarted(activity));
-        assertTrue(activity.isFinishing());
+        assertOpensMainScreen(activity, LoginActivity.class);
     }
 
     @Test
