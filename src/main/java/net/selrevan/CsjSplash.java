@@ -101,9 +101,9 @@ public class CsjSplash extends AppCompatActivity {
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         );
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);
-        spannableString.setSpan(null, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(sizeSpan, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(13, true);
-        spannableString.setSpan(null, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(sizeSpan2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Type 1 opens the user agreement in PrivacyActivity, type 2 the privacy policy.
         ClickableSpan clickableSpan1 = new ClickableSpan() {

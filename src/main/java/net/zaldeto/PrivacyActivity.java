@@ -42,10 +42,9 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     public String getFromAssets(String fileName) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
+        try (InputStreamReader inputReader = new InputStreamReader(
                     getResources().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(inputReader);
+             BufferedReader br = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             // Lines are joined without separators, so line breaks in the file are lost. Layout

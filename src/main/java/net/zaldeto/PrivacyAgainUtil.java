@@ -87,10 +87,10 @@ public class PrivacyAgainUtil {
 								R.color.colorRed)), start2, end2,
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);
-		spannableString.setSpan(null, start1, end1,
+		spannableString.setSpan(sizeSpan, start1, end1,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(13, true);
-		spannableString.setSpan(null, start2, end2,
+		spannableString.setSpan(sizeSpan2, start2, end2,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		ClickableSpan clickableSpan1 = new ClickableSpan() {

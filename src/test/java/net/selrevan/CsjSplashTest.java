@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class CsjSplashTest {
 
     /**
      * Checks the privacy dialog that CsjSplash and PrivacyAgainUtil show: the tips name the app,
-     * both keys are red, and tapping them opens PrivacyActivity with type 1 and 2.
+     * both keys are red in 13dp, and tapping them opens PrivacyActivity with type 1 and 2.
      */
     public static void assertPrivacyDialog(Activity activity, Dialog dialog) {
         assertTrue(dialog.isShowing());
@@ -59,6 +60,8 @@ public class CsjSplashTest {
             int start = text.toString().indexOf(keys[type - 1]);
             ForegroundColorSpan[] colours = text.getSpans(start, start + 1, ForegroundColorSpan.class);
             assertEquals(activity.getColor(R.color.colorRed), colours[0].getForegroundColor());
+            AbsoluteSizeSpan size = text.getSpans(start, start + 1, AbsoluteSizeSpan.class)[0];
+            assertTrue(size.getDip() && size.getSize() == 13);
             text.getSpans(start, start + 1, ClickableSpan.class)[0].onClick(tips);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(PrivacyActivity.class.getName(), intent.getComponent().getClassName());
