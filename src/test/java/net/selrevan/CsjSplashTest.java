@@ -39,7 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CsjSplashTest {
 
-    private static SharedPreferences settings() {
+    public static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 

@@ -15,8 +15,6 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
-    private int videoPlayPolicy;
 
     public UnifiedInterstitialAD(Activity activity, String posId,
                                  UnifiedInterstitialADListener listener) {
@@ -25,12 +23,11 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
+    // The placeholder plays no video, so the video settings are not kept.
     public void setVideoOption(VideoOption videoOption) {
-        this.videoOption = videoOption;
     }
 
     public void setVideoPlayPolicy(int videoPlayPolicy) {
-        this.videoPlayPolicy = videoPlayPolicy;
     }
 
     public void loadAD() {

@@ -9,12 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static net.selrevan.CsjSplashTest.assertBackConsumed;
 import static net.selrevan.CsjSplashTest.assertOpensMainScreen;
 import static net.selrevan.CsjSplashTest.nextStarted;
+import static net.selrevan.CsjSplashTest.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -39,10 +38,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE);
-    }
 
     private static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
