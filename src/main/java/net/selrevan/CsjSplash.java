@@ -209,7 +209,7 @@ public class CsjSplash extends AppCompatActivity {
     public void splashAd() {
         // 记录拉取广告的时间
         fetchSplashADTime = System.currentTimeMillis();
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
+        container = this.findViewById(R.id.splash_container);
     }
 
     /**

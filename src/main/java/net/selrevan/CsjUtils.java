@@ -16,7 +16,7 @@ public class CsjUtils {
 
 	public CsjUtils(Activity activity, int resId) {
 		this.activity = activity;
-		bannerContainer = (ViewGroup) activity.findViewById(resId);
+		bannerContainer = activity.findViewById(resId);
 		// Read once, so a later change is not seen by this instance.
 		isTimeOut = CsjApp.isTimeOut70();
 	}

@@ -54,7 +54,7 @@ public class AdUtils {
     public void  bannerInit() {
         // Looked up on every call. The id must exist in the activity's layout, or the removeView
         // and addView calls below throw a NullPointerException.
-        bannerContainer = (ViewGroup) activity.findViewById(bannerContainerId);
+        bannerContainer = activity.findViewById(bannerContainerId);
         //广告移除
         if (bv != null) {
             bannerContainer.removeView(bv);

@@ -63,9 +63,9 @@ public class SplashActivity extends Activity implements SplashADListener {
         fetchSplashAD(this, container, this, 0);
     }
     public void adBegin(){
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        container = this.findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        splashHolder = findViewById(R.id.splash_holder);
         // Runtime permission checks exist only from API 23 onward. Older versions go straight to
         // the ad.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -102,8 +102,8 @@ public class SplashActivity extends Activity implements SplashADListener {
             lp.height = height*2/3;
             xyDialog.getWindow().setAttributes(lp);
 
-            RadioGroup rgXieyi = (RadioGroup) yhxyView.findViewById(R.id.rg_xieyi);
-            final TextView tvEnterApp = (TextView) yhxyView.findViewById(R.id.tv_enter_app);
+            RadioGroup rgXieyi = yhxyView.findViewById(R.id.rg_xieyi);
+            final TextView tvEnterApp = yhxyView.findViewById(R.id.tv_enter_app);
 
             rgXieyi.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -140,7 +140,7 @@ public class SplashActivity extends Activity implements SplashADListener {
                 }
             });
 
-            TextView textYhxyMore = (TextView) yhxyView.findViewById(R.id.text_yhxy_more);
+            TextView textYhxyMore = yhxyView.findViewById(R.id.text_yhxy_more);
             textYhxyMore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
             textYhxyMore.setOnClickListener(new View.OnClickListener() {
                 @Override
