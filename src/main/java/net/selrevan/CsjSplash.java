@@ -2,6 +2,7 @@ package net.selrevan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class CsjSplash extends AppCompatActivity {
 
         // A transparent highlight keeps a tapped link from being tinted. The movement method is
         // what delivers taps to the ClickableSpans.
-        tvPrivacyTips.setHighlightColor(0);
+        tvPrivacyTips.setHighlightColor(Color.TRANSPARENT);
         tvPrivacyTips.setMovementMethod(LinkMovementMethod.getInstance());
         tvPrivacyTips.setText(spannableString);
 

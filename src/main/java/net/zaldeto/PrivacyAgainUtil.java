@@ -3,6 +3,7 @@ package net.zaldeto;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.Spannable;
@@ -126,7 +127,7 @@ public class PrivacyAgainUtil {
 		spannableString.setSpan(clickableSpan2, start2, end2,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-		tvPrivacyTips.setHighlightColor(0);
+		tvPrivacyTips.setHighlightColor(Color.TRANSPARENT);
 		tvPrivacyTips.setMovementMethod(LinkMovementMethod.getInstance());
 		tvPrivacyTips.setText(spannableString);
 

@@ -68,7 +68,7 @@ public class SplashActivity extends Activity implements SplashADListener {
         splashHolder = findViewById(R.id.splash_holder);
         // Runtime permission checks exist only from API 23 onward. Older versions go straight to
         // the ad.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             splashAd();
@@ -151,9 +151,8 @@ public class SplashActivity extends Activity implements SplashADListener {
                     yszcDialog.setContentView(yszcView);
                     yszcDialog.show();
                     WindowManager.LayoutParams yszcLp = yszcDialog.getWindow().getAttributes();
-                    // -1 is MATCH_PARENT, so the policy dialog fills the screen.
-                    yszcLp.width = -1;
-                    yszcLp.height = -1;
+                    yszcLp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    yszcLp.height = WindowManager.LayoutParams.MATCH_PARENT;
                     yszcDialog.getWindow().setAttributes(yszcLp);
                 }
             });
