@@ -188,7 +188,6 @@ public class AdUtils {
     }
     private void setVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-        builder.build();
         VideoOption videoOption =
         builder.setAutoPlayMuted(false) // 设置在非WiFi网络下视频自动播放时，是否静音
         .setAutoPlayPolicy(1) //设置自动播放视频的网络条件

@@ -108,7 +108,6 @@ public class SplashActivity extends Activity implements SplashADListener {
             rgXieyi.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    group.getCheckedRadioButtonId();
                     switch (group.getCheckedRadioButtonId()){
                         case R.id.rb_tongyi:
                             isAgree=true;
