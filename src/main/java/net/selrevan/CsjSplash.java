@@ -2,8 +2,8 @@ package net.selrevan;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
